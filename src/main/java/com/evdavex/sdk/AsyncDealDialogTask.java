@@ -1,0 +1,29 @@
+package com.evdavex.sdk;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public class AsyncDealDialogTask extends AsyncTask<EvdaVexDealInfo, Void, EvdaVexDealInfo> {
+	private Context context;
+	public static EvdaVexDialog evdaVexDialog = null;
+
+	
+	public AsyncDealDialogTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected EvdaVexDealInfo doInBackground(EvdaVexDealInfo... params) {
+		return params[0];
+	}
+
+	@Override
+	protected void onPostExecute(EvdaVexDealInfo bundle) {	
+		if( bundle != null && bundle.shouldShowDeal() ) {
+			synchronized(bundle) {
+				evdaVexDialog = new EvdaVexDialog(context, bundle);
+				evdaVexDialog.show();
+			}
+		}
+	}
+}

@@ -414,9 +414,10 @@ public class EvdaVexDialog extends Dialog
 		closeBtn_params.gravity = Gravity.LEFT|Gravity.TOP;
 		closeBtn_params.setMargins((int)(0*compression), ((int)(0*compression)), 0, 0);
 		closeBtn.setLayoutParams(closeBtn_params);
-		// Resource 0 removes the button background, leaving an invisible 100 x 100 tap area at the
-		// top-left of the banner image.
+		// Resource 0 removes the button background, leaving a 100 x 100 tap area, marked by its word,
+		// at the top-left of the banner image.
 		closeBtn.setBackgroundResource(0);
+		closeBtn.setText("Close");
 		closeBtn.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -440,8 +441,9 @@ public class EvdaVexDialog extends Dialog
 		goBtn_params.gravity = Gravity.LEFT|Gravity.TOP;
 		goBtn_params.setMargins((int)(150*compression), (int)(500*compression), 0, 0);
 		goBtn.setLayoutParams(goBtn_params);
-		// An invisible tap area, 350 x 150 template pixels at (150, 500).
+		// A tap area marked by its word, 350 x 150 template pixels at (150, 500).
 		goBtn.setBackgroundResource(0);
+		goBtn.setText("Go");
 		goBtn.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -706,8 +708,9 @@ public class EvdaVexDialog extends Dialog
 		closeBtn_params.gravity = Gravity.LEFT|Gravity.TOP;
 		closeBtn_params.setMargins((int)(0*compression), ((int)(0*compression)), 0, 0);
 		closeBtn.setLayoutParams(closeBtn_params);
-		// An invisible tap area, 130 x 100 template pixels, at the top-left corner.
+		// A tap area marked by its word, 130 x 100 template pixels, at the top-left corner.
 		closeBtn.setBackgroundResource(0);
+		closeBtn.setText("Close");
 		closeBtn.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -727,8 +730,9 @@ public class EvdaVexDialog extends Dialog
 		goBtn_params.gravity = Gravity.LEFT|Gravity.TOP;
 		goBtn_params.setMargins((int)(580*compression), (int)(250*compression), 0, 0);
 		goBtn.setLayoutParams(goBtn_params);
-		// An invisible tap area, 320 x 130 template pixels at (580, 250).
+		// A tap area marked by its word, 320 x 130 template pixels at (580, 250).
 		goBtn.setBackgroundResource(0);
+		goBtn.setText("Go");
 		goBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

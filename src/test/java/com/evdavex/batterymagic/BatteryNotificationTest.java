@@ -1,7 +1,6 @@
 package com.evdavex.batterymagic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The battery notification that UpdateService posts (jobs 2, 3, 7-9). */
+/** The battery notification that UpdateService posts (jobs 2, 7-9). */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryNotificationTest {
 
@@ -57,14 +56,6 @@ public class BatteryNotificationTest {
 		Drawable icon = screen.getDrawable(R.drawable.car_battery_level_list);
 		icon.setLevel(64);
 		assertEquals(R.drawable.cp_level_064, shadowOf(icon.getCurrent()).getCreatedFromResId());
-	}
-
-	@Test
-	public void untickingUseClearsTheNotification() {
-		Host.click(screen, "check_use");
-		Host.runStartedServices();
-		Host.click(screen, "check_use");
-		assertNull(Host.notification(0));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evdavex.batterymagic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +64,17 @@ public class EvdaVexBatteryTest {
 	}
 
 	@Test
-	public void untickingUseDisablesTheUpdatesAndUnticksBoot() {
+	public void untickingUseDisablesTheUpdatesUnticksBootAndClearsTheNotification() {
+		Host.setBatteryLevel(50);
 		EvdaVexBattery screen = open();
 		Host.click(screen, "check_use");
+		Host.runStartedServices();
 		Host.click(screen, "check_use");
 
 		assertFalse(isEnabled(BatteryUpdateReceiever.class));
 		assertFalse(isChecked(screen, "check_use"));
 		assertFalse(isChecked(screen, "check_onBoot"));
+		assertNull(Host.notification(0));
 	}
 
 	@Test

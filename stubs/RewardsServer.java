@@ -1,22 +1,37 @@
 // Stand-in for the EvdaVex rewards server, an ad service that cannot be had here: a plain
-// stand-in, not a rebuild. It listens on 127.0.0.1:80 (stubs/hosts points the SDK's host here),
-// answers GET /engage_android.php with one deal line, the fields of stubs/deal.txt followed by an
+// stand-in, not a rebuild. It listens for HTTPS on 127.0.0.1:443 (stubs/hosts points the SDK's
+// host here) with the self-signed certificate in stubs/rewards.p12, password "stand-in", answers GET /engage_android.php with one deal line, the fields of stubs/deal.txt followed by an
 // end time an hour after the request, serves the thumbnail that the deal names from stubs/, and
 // prints each request line it gets.
 // Run from the project's root: java stubs/RewardsServer.java
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class RewardsServer {
 	public static void main(String[] args) throws Exception {
 		Path stubs = Path.of("stubs");
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		char[] password = "stand-in".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(stubs.resolve("rewards.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", exchange -> {
 			System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
 			// points|thumbnailUrl|appName|desc|title1|offerName|title2|unitsLeftTag|unitsLeftCount|dealUrl
@@ -39,6 +54,6 @@ public class RewardsServer {
 			exchange.close();
 		});
 		server.start();
-		System.out.println("RewardsServer listening on 127.0.0.1:80");
+		System.out.println("RewardsServer listening on 127.0.0.1:443");
 	}
 }

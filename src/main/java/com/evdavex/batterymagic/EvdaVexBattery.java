@@ -65,6 +65,8 @@ public class EvdaVexBattery extends PreferenceActivity
 					// waiting for its next event.
 					EvdaVexBattery.this.sendBroadcast(new Intent(EvdaVexBattery.this, BatteryUpdateReceiever.class));
 					
+					// setChecked does not run the boot box's listener, so it is called to match the receiver.
+					checkBoxBootPreference.getOnPreferenceChangeListener().onPreferenceChange(checkBoxBootPreference, true);
 					checkBoxBootPreference.setChecked(true);
 					result = true;
 				}
@@ -78,6 +80,7 @@ public class EvdaVexBattery extends PreferenceActivity
 							PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 							PackageManager.DONT_KILL_APP);
 					
+					checkBoxBootPreference.getOnPreferenceChangeListener().onPreferenceChange(checkBoxBootPreference, false);
 					checkBoxBootPreference.setChecked(false);
 					
 					// Post and cancel an empty notification to clear the status bar entry

@@ -25,6 +25,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,6 +87,7 @@ public class EvdaVexDialog extends Dialog
 	
 	private LinearLayout bgLayout;
 	private FrameLayout contentLayout;
+	private CountDownTimer countDown;
 	
 	//When the dialog box is created, initialize the layouts and display
 	//The data
@@ -152,6 +154,11 @@ public class EvdaVexDialog extends Dialog
 		// location beside the class.
 		InputStream is = cl.getResourceAsStream("com/evdavex/sdk/banner_template.png");
 		Bitmap b = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		//Create ImageView with the images
 		ImageView iv = new ImageView(ctx);
@@ -263,9 +270,8 @@ public class EvdaVexDialog extends Dialog
 		TextView offerName = new TextView(ctx);
 		FrameLayout.LayoutParams offerName_params = new FrameLayout.LayoutParams((int)(575*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
 		offerName_params.gravity = Gravity.LEFT|Gravity.TOP;
-		// The 40 is scaled inside the brackets and the whole sum is scaled again. At 1.125 this is
-		// (270 + 45 + 35) * 1.125 = 393 px; at 1.0 it is 345.
-		offerName_params.setMargins((int)(35*compression), (int)((text1y+text1height*compression+offerSpacing)*compression), 0, 0);
+		// 270 + 40 + 35 = 345 template pixels, so 388 px at 1.125.
+		offerName_params.setMargins((int)(35*compression), (int)((text1y+text1height+offerSpacing)*compression), 0, 0);
 		offerName.setText(this.offerStr);
 		offerName.setTypeface(Typeface.SANS_SERIF,Typeface.BOLD);
 		
@@ -295,9 +301,8 @@ public class EvdaVexDialog extends Dialog
 		TextView text2 = new TextView(ctx);
 		FrameLayout.LayoutParams text2_params = new FrameLayout.LayoutParams((int)(575*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
 		text2_params.gravity = Gravity.LEFT|Gravity.TOP;
-		// At a factor of 1.0 this is 270 + 75 + 70 = 415 template pixels, 30 above the units line
-		// at 445.
-		text2_params.setMargins((int)(30*compression), (int)((text1y+text2MiddleDist*compression*2+2*offerSpacing)*compression), 0, 0);
+		// 270 + 75 + 70 = 415 template pixels, 30 above the units line at 445.
+		text2_params.setMargins((int)(30*compression), (int)((text1y+text2MiddleDist*2+2*offerSpacing)*compression), 0, 0);
 		text2.setText(this.title2Str);
 		text2.setTypeface(Typeface.SANS_SERIF,Typeface.BOLD);
 		
@@ -363,8 +368,8 @@ public class EvdaVexDialog extends Dialog
 		
 		// The timer takes milliseconds: 3725 s becomes 3,725,000 ms, with a tick every second.
 		// Callbacks run on the Looper of the creating thread, here the UI thread, so the TextView
-		// can be set directly. A time of zero or less goes straight to onFinish.
-		CountDownTimer countDown = new CountDownTimer(timeRemainingSeconds*1000,1000)
+		// can be set directly. A time of zero or less goes straight to onFinish. dismiss cancels it.
+		countDown = new CountDownTimer(timeRemainingSeconds*1000,1000)
 		{
 			TextView promoTextView = promoInfo;
 			
@@ -479,6 +484,11 @@ public class EvdaVexDialog extends Dialog
 		// Same class-path rule as the portrait template, but with the wide image.
 		InputStream is = cl.getResourceAsStream("com/evdavex/sdk/banner_template_wide.png");
 		Bitmap b = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		ImageView iv = new ImageView(ctx);
 		iv.setImageBitmap(b);
@@ -663,7 +673,7 @@ public class EvdaVexDialog extends Dialog
 		Long timeRemainingSeconds = dealInfo.getSecondsUntilDealEnds();
 		
 		// Same countdown as the portrait layout, drawn into this layout's promoInfo.
-		CountDownTimer countDown = new CountDownTimer(timeRemainingSeconds*1000,1000)
+		countDown = new CountDownTimer(timeRemainingSeconds*1000,1000)
 		{
 			TextView promoTextView = promoInfo;
 			
@@ -759,6 +769,7 @@ public class EvdaVexDialog extends Dialog
 	@Override
 	public void dismiss()
 	{
+		if(countDown != null) countDown.cancel();
 		super.dismiss();
 	}
 }

@@ -68,12 +68,12 @@ public class EvdaVexSDK {
 			 
 			@Override
 			public void run() {
-				String request = "http://d1.rewards-sdk.example/engage_android.php?uuid=" + UUID+"&v="+SDK_VERSION+"&appid="+APP_ID+"&k="+HASHED_ID_SECRET.toUpperCase()+"&actionid="+actionId+"&actionidk=" + hashedActionIdAndSecret(actionId).toUpperCase();
+				String request = "https://d1.rewards-sdk.example/engage_android.php?uuid=" + UUID+"&v="+SDK_VERSION+"&appid="+APP_ID+"&k="+HASHED_ID_SECRET.toUpperCase()+"&actionid="+actionId+"&actionidk=" + hashedActionIdAndSecret(actionId).toUpperCase();
 				String returnStr = httpGet(request);
 				StringTokenizer strTok = new StringTokenizer(returnStr, "|");
 				// a valid deal response has exactly 11 '|'-separated fields
 				if( strTok.countTokens() == 11 ) {
-					synchronized(dealInfo) {
+					synchronized(EvdaVexSDK.class) {
 						dealInfo = EvdaVexDealInfo.makeDealInfo(returnStr);
 					}
 				}
@@ -115,7 +115,7 @@ public class EvdaVexSDK {
 
 	
 	public static EvdaVexDealInfo getDealInfo() {
-		synchronized(dealInfo) {
+		synchronized(EvdaVexSDK.class) {
 			if( dealInfo != null ) 
 				return dealInfo;
 			else
@@ -144,6 +144,7 @@ public class EvdaVexSDK {
 		      conn.connect();
 		      InputStream is = conn.getInputStream();
 		      bmp = BitmapFactory.decodeStream(is);		      		    
+		      is.close();
 		      conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();				
@@ -163,7 +164,7 @@ public class EvdaVexSDK {
 		    final Paint paint = new Paint();
 		    final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		    final RectF rectF = new RectF(rect);
-		    final float roundPx = 35;
+		    final float roundPx = pixels;
 		    paint.setAntiAlias(true);
 		    canvas.drawARGB(0, 0, 0, 0);
 		    paint.setColor(color);		    
@@ -192,7 +193,8 @@ public class EvdaVexSDK {
 			if(rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity ent = rp.getEntity();
 				int entLength = (int)ent.getContentLength();
-				if(entLength < 0) entLength = 1024;
+				// Without a content length the body is read to its end.
+				if(entLength < 0) entLength = Integer.MAX_VALUE;
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try {
 					InputStream in = ent.getContent();
@@ -205,15 +207,18 @@ public class EvdaVexSDK {
 					}
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					httpClient.getConnectionManager().shutdown();
 					return "error";
 				} catch (IOException e) {
 					e.printStackTrace();
+					httpClient.getConnectionManager().shutdown();
 					return "error";
 				}
 				strBuf = new String(out.toByteArray());
 				strBuf = strBuf.trim();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return strBuf;
 	}
 }

@@ -15,12 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The battery notification that UpdateService posts (jobs 2, 7-9). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class BatteryNotificationTest {
 
 	private EvdaVexBattery screen;

@@ -14,11 +14,10 @@ import android.preference.CheckBoxPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The settings screen, driven by taps on its rows (jobs 1-6). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class EvdaVexBatteryTest {
 
 	private final PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
@@ -61,6 +60,7 @@ public class EvdaVexBatteryTest {
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertTrue(isChecked(screen, "check_use"));
 		assertTrue(isChecked(screen, "check_onBoot"));
+		assertTrue(isEnabled(BatteryBootReceiver.class));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import com.evdavex.sdk.EvdaVexSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  *
  * Run: mvn test -Dtest=StartApp [-Dlevel=80] [-Devents=check_use,notification]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StartApp {
 
 	@Test

@@ -3,14 +3,15 @@ package com.evdavex.sdk;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdavex.batterymagic.HostRunner;
+
 import java.util.NoSuchElementException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The rules of a deal line (job 11). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class EvdaVexDealInfoTest {
 
 	private static final String FIELDS = "5|no-thumbnail|App|Desc|Title 1|Offer|Title 2|Units|3|http://deal.example/|";

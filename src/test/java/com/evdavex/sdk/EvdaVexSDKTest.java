@@ -11,15 +11,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evdavex.batterymagic.EvdaVexBattery;
 import com.evdavex.batterymagic.Host;
+import com.evdavex.batterymagic.HostRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -34,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The rewards SDK as the app joins it, against the stand-in for its server (jobs 10 and 12). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class EvdaVexSDKTest {
 
 	private Process standIn;
@@ -90,13 +94,17 @@ public class EvdaVexSDKTest {
 		return (BitmapDrawable) Host.views(dialog.getWindow().getDecorView(), ImageView.class).get(0).getDrawable();
 	}
 
-	private static Button button(EvdaVexDialog dialog, String word) {
-		for (Button button : Host.views(dialog.getWindow().getDecorView(), Button.class)) {
-			if (button.getText().toString().equals(word)) {
-				return button;
+	private static <T extends TextView> T view(EvdaVexDialog dialog, Class<T> type, String text) {
+		for (T view : Host.views(dialog.getWindow().getDecorView(), type)) {
+			if (view.getText().toString().equals(text)) {
+				return view;
 			}
 		}
-		throw new AssertionError("no button " + word);
+		throw new AssertionError("no " + type.getSimpleName() + " " + text);
+	}
+
+	private static int topMargin(EvdaVexDialog dialog, String text) {
+		return ((FrameLayout.LayoutParams) view(dialog, TextView.class, text).getLayoutParams()).topMargin;
 	}
 
 	@Test
@@ -125,16 +133,41 @@ public class EvdaVexSDKTest {
 	}
 
 	@Test
+	public void aReplyWithNoLengthIsReadToItsEnd() throws Exception {
+		String body = "0123456789".repeat(300);
+		try (ServerSocket server = new ServerSocket(0)) {
+			Thread reply = new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + body).getBytes());
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+			reply.start();
+			assertEquals(body, EvdaVexSDK.httpGet("http://localhost:" + server.getLocalPort() + "/"));
+			reply.join();
+		}
+	}
+
+	@Test
 	public void portraitDealCountsDownAndCloses() throws Exception {
 		EvdaVexDialog dialog = showDeal();
 		assertTrue(banner(dialog).getBitmap().getHeight() > banner(dialog).getBitmap().getWidth());
+		// The offer and the second title stand 345 and 415 pixels down the 640-wide template, at any width.
+		float scale = Host.views(dialog.getWindow().getDecorView(), ImageView.class).get(0).getLayoutParams().width / 640f;
+		assertTrue(scale != 1);
+		assertEquals((int) (345 * scale), topMargin(dialog, dealFields[5]));
+		assertEquals((int) (415 * scale), topMargin(dialog, dealFields[6]));
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(Host.texts(dialog.getWindow().getDecorView()).stream().anyMatch(text -> text.matches("Time Left 00:59:\\d\\d")));
 		ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
 		assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("Offer Unavailable!"));
 
-		button(dialog, "Close").performClick();
+		view(dialog, Button.class, "Close").performClick();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -144,11 +177,14 @@ public class EvdaVexSDKTest {
 		EvdaVexDialog dialog = showDeal();
 		assertTrue(banner(dialog).getBitmap().getWidth() > banner(dialog).getBitmap().getHeight());
 
-		button(dialog, "Go").performClick();
+		view(dialog, Button.class, "Go").performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals(dealFields[9], started.getDataString());
 		assertFalse(dialog.isShowing());
+		// Its countdown stops with it.
+		ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
+		assertFalse(Host.texts(dialog.getWindow().getDecorView()).contains("Offer Unavailable!"));
 	}
 
 	@Test

@@ -186,7 +186,7 @@ checkBoxBootPreference.setOnPreferenceChangeListener(new Preference.OnPreference
 		
 		PreferenceCategory cat2 = (PreferenceCategory)prefScreen.findPreference("cat_evdavex");
 		
-		Preference prefApp = (Preference)cat2.findPreference("pref_gotoappredeem");
+		Preference prefApp = cat2.findPreference("pref_gotoappredeem");
 		
 		prefApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
@@ -205,7 +205,7 @@ checkBoxBootPreference.setOnPreferenceChangeListener(new Preference.OnPreference
 			
 		});
 		
-		Preference prefSend = (Preference)cat2.findPreference("pref_sendinvite");
+		Preference prefSend = cat2.findPreference("pref_sendinvite");
 		
 		prefSend.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{

@@ -54,17 +54,15 @@ public class EvdaVexDialog extends Dialog
 		clickUrl = di.getDealUrl();
 		
 		
-		// Unboxing a null Long here would throw NullPointerException. The text is hours and
-		// minutes with no padding: 3725 s gives 62 min, so "1:2". It is shown only until the first
-		// countdown tick replaces it.
-		Long timeRemainingSeconds = di.getSecondsUntilDealEnds();
-		Long minutes = timeRemainingSeconds/60;
-		Long hrs = (minutes/60);
+		// The text is hours and minutes with no padding: 3725 s gives 62 min, so "1:2". It is shown
+		// only until the first countdown tick replaces it.
+		long timeRemainingSeconds = di.getSecondsUntilDealEnds();
+		long minutes = timeRemainingSeconds/60;
+		long hrs = (minutes/60);
 		minutes = minutes%60;
 		
 		
-		String timeRemainingStr = hrs + ":" + minutes + "";
-		this.promoStr = timeRemainingStr;
+		this.promoStr = hrs + ":" + minutes;
 	}
 	
 	//Data from EvdaVexDealInfo
@@ -176,7 +174,7 @@ public class EvdaVexDialog extends Dialog
 
 		// Scale from the 640-wide portrait template. A 720 px screen gives 1.125, and every
 		// coordinate below is multiplied by it.
-		float compression = ((float)bannerWidth)/640.0f;
+		float compression = bannerWidth/640.0f;
 		
 		//Icon of the deal
 		Bitmap bi = this.dealInfo.getBitmap();
@@ -364,7 +362,7 @@ public class EvdaVexDialog extends Dialog
 		
 		contentLayout.addView(promoInfo);
 		
-		Long timeRemainingSeconds = dealInfo.getSecondsUntilDealEnds();
+		long timeRemainingSeconds = dealInfo.getSecondsUntilDealEnds();
 		
 		// The timer takes milliseconds: 3725 s becomes 3,725,000 ms, with a tick every second.
 		// Callbacks run on the Looper of the creating thread, here the UI thread, so the TextView
@@ -503,7 +501,7 @@ public class EvdaVexDialog extends Dialog
 		
 		// Scale from the 960-wide landscape template. 1080 / 960 = 1.125, the same as height /
 		// 640.
-		float compression = ((float)screenWidth)/960.0f;
+		float compression = screenWidth/960.0f;
 		
 		Bitmap bi = this.dealInfo.getBitmap();
 		
@@ -670,7 +668,7 @@ public class EvdaVexDialog extends Dialog
 		
 		contentLayout.addView(promoInfo);
 		
-		Long timeRemainingSeconds = dealInfo.getSecondsUntilDealEnds();
+		long timeRemainingSeconds = dealInfo.getSecondsUntilDealEnds();
 		
 		// Same countdown as the portrait layout, drawn into this layout's promoInfo.
 		countDown = new CountDownTimer(timeRemainingSeconds*1000,1000)

@@ -85,16 +85,14 @@ public class EvdaVexSDK {
 	private static String hashedUUIDandAppSecret() {
 		int appSecret = 1234567;
 		String idAndSecret = UUID+appSecret;
-		String hashedIdAndSecret = md5(idAndSecret);
-		return hashedIdAndSecret;
+		return md5(idAndSecret);
 	}
 	
 	
 	static String hashedActionIdAndSecret(int actionId) {
 		int appSecret = 1234567;
-		String idAndSecret = (String.valueOf(UUID))+actionId+appSecret;
-		String hashedIdAndSecret = md5(idAndSecret);
-		return hashedIdAndSecret;
+		String idAndSecret = UUID+actionId+appSecret;
+		return md5(idAndSecret);
 	}
 	
 	

@@ -13,7 +13,7 @@ public class BatteryBootReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		Intent service = new Intent(context, BatteryUpdateReceiever.class);
-		context.sendBroadcast(service);
+		Intent broadcast = new Intent(context, BatteryUpdateReceiever.class);
+		context.sendBroadcast(broadcast);
 	}
 }

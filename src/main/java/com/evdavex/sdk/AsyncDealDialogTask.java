@@ -18,10 +18,10 @@ public class AsyncDealDialogTask extends AsyncTask<EvdaVexDealInfo, Void, EvdaVe
 	}
 
 	@Override
-	protected void onPostExecute(EvdaVexDealInfo bundle) {	
-		if( bundle != null && bundle.shouldShowDeal() ) {
-			synchronized(bundle) {
-				evdaVexDialog = new EvdaVexDialog(context, bundle);
+	protected void onPostExecute(EvdaVexDealInfo dealInfo) {	
+		if( dealInfo != null && dealInfo.shouldShowDeal() ) {
+			synchronized(dealInfo) {
+				evdaVexDialog = new EvdaVexDialog(context, dealInfo);
 				evdaVexDialog.show();
 			}
 		}

@@ -50,7 +50,7 @@ public class EvdaVexDialog extends Dialog
 		title1Str = di.getTitle1();
 		offerStr = di.getOfferName();
 		title2Str = di.getTitle2();
-		unitsStr = di.getNumberOfUnitsLeft();
+		unitsLeft = di.getNumberOfUnitsLeft();
 		clickUrl = di.getDealUrl();
 		
 		
@@ -72,7 +72,7 @@ public class EvdaVexDialog extends Dialog
 	String offerStr = "";
 	String title2Str = "";
 	String promoStr = "";
-	int unitsStr;
+	int unitsLeft;
 	String thumbnailUrl;
 	String clickUrl;
 	
@@ -476,7 +476,7 @@ public class EvdaVexDialog extends Dialog
 		int screenHeight = display.getHeight();
 		// In landscape the banner is sized from the height and is 1.5 times as wide: 720 px high
 		// gives 1080 x 720.
-		int screenWidth = (int)(screenHeight*1.5f);
+		int bannerWidth = (int)(screenHeight*1.5f);
 	
 		ClassLoader cl = this.getClass().getClassLoader();
 		// Same class-path rule as the portrait template, but with the wide image.
@@ -490,7 +490,7 @@ public class EvdaVexDialog extends Dialog
 		
 		ImageView iv = new ImageView(ctx);
 		iv.setImageBitmap(b);
-		FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(screenWidth,screenHeight);
+		FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(bannerWidth,screenHeight);
 		
 
 		//Ensure ImageView is centred
@@ -501,7 +501,7 @@ public class EvdaVexDialog extends Dialog
 		
 		// Scale from the 960-wide landscape template. 1080 / 960 = 1.125, the same as height /
 		// 640.
-		float compression = screenWidth/960.0f;
+		float compression = bannerWidth/960.0f;
 		
 		Bitmap bi = this.dealInfo.getBitmap();
 		
@@ -525,45 +525,45 @@ public class EvdaVexDialog extends Dialog
 		ico.setImageBitmap(bi);
 		contentLayout.addView(ico);
 		
-		TextView tv = new TextView(ctx);
-		FrameLayout.LayoutParams tv_params = new FrameLayout.LayoutParams((int)(600*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
-		tv_params.gravity = Gravity.LEFT|Gravity.TOP;
-		tv_params.setMargins((int)(300*compression), (int)(60*compression), 0, 0);
-		tv.setText(Html.fromHtml("<b>"+this.appNameStr+"</b>"));
+		TextView appName = new TextView(ctx);
+		FrameLayout.LayoutParams appnameparams = new FrameLayout.LayoutParams((int)(600*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
+		appnameparams.gravity = Gravity.LEFT|Gravity.TOP;
+		appnameparams.setMargins((int)(300*compression), (int)(60*compression), 0, 0);
+		appName.setText(Html.fromHtml("<b>"+this.appNameStr+"</b>"));
 
 		
-		tv.setLayoutParams(tv_params);
-		tv.setTextColor(Color.BLACK);
+		appName.setLayoutParams(appnameparams);
+		appName.setTextColor(Color.BLACK);
 		
 		int tempFont = 44;
 		tempFont*=compression;
-		tv.setTextSize(tempFont);
+		appName.setTextSize(tempFont);
 		
-		tv.setMarqueeRepeatLimit(-1);	
-		tv.setSingleLine(true);
-		tv.setSelected(true);
-		tv.setHorizontallyScrolling(true);
-		tv.setFocusable(true);
-		tv.setFocusableInTouchMode(true);
-		tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		tv.setHorizontalFadingEdgeEnabled(true);
-		tv.setFadingEdgeLength(5);
+		appName.setMarqueeRepeatLimit(-1);	
+		appName.setSingleLine(true);
+		appName.setSelected(true);
+		appName.setHorizontallyScrolling(true);
+		appName.setFocusable(true);
+		appName.setFocusableInTouchMode(true);
+		appName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		appName.setHorizontalFadingEdgeEnabled(true);
+		appName.setFadingEdgeLength(5);
 		
-		contentLayout.addView(tv);
+		contentLayout.addView(appName);
 		
-		TextView tv2 = new TextView(ctx);
-		FrameLayout.LayoutParams tv2_params = new FrameLayout.LayoutParams((int)(600*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
-		tv2_params.gravity = Gravity.LEFT|Gravity.TOP;
-		tv2_params.setMargins((int)(300*compression), (int)(114*compression), 0, 0);
-		tv2.setText(this.descStr);
+		TextView desc = new TextView(ctx);
+		FrameLayout.LayoutParams descparams = new FrameLayout.LayoutParams((int)(600*compression),ViewGroup.LayoutParams.WRAP_CONTENT);
+		descparams.gravity = Gravity.LEFT|Gravity.TOP;
+		descparams.setMargins((int)(300*compression), (int)(114*compression), 0, 0);
+		desc.setText(this.descStr);
 		
-		tv2.setLayoutParams(tv2_params);
-		tv2.setTextColor(Color.argb(255, 100, 100, 100));
+		desc.setLayoutParams(descparams);
+		desc.setTextColor(Color.argb(255, 100, 100, 100));
 		
 		tempFont = 30;
 		tempFont*=compression;
-		tv2.setTextSize(tempFont);
-		contentLayout.addView(tv2);
+		desc.setTextSize(tempFont);
+		contentLayout.addView(desc);
 		
 		TextView text1 = new TextView(ctx);
 		FrameLayout.LayoutParams text1_params = new FrameLayout.LayoutParams((int)(600*compression),ViewGroup.LayoutParams.WRAP_CONTENT);

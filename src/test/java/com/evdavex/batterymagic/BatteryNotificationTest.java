@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The battery notification that UpdateService posts (jobs 2, 7-9). */
+/** The battery notification that UpdateService posts. */
 @RunWith(HostRunner.class)
 public class BatteryNotificationTest {
 

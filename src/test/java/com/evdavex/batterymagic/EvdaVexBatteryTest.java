@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings screen, driven by taps on its rows (jobs 1-6). */
+/** The settings screen, driven by taps on its rows. */
 @RunWith(HostRunner.class)
 public class EvdaVexBatteryTest {
 

@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The rules of a deal line (job 11). */
+/** The rules of a deal line. */
 @RunWith(HostRunner.class)
 public class EvdaVexDealInfoTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The rewards SDK as the app joins it, against the stand-in for its server (jobs 10 and 12). */
+/** The rewards SDK as the app joins it, against the stand-in for its server. */
 @RunWith(HostRunner.class)
 public class EvdaVexSDKTest {
 

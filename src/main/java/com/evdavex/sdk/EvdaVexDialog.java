@@ -102,7 +102,7 @@ public class EvdaVexDialog extends Dialog
 		
 		//Content Layout, this layout will stay horizontally and vertically centered on the screen
 		this.contentLayout = new FrameLayout(this.getContext());
-		contentLayout.setBackgroundColor(0x00000000);
+		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 		// display must be set before either layout method runs, since both size the banner from
 		// it. The layout is picked once, from the orientation at creation.
 		display = this.getWindow().getWindowManager().getDefaultDisplay();

@@ -1,8 +1,9 @@
 // Stand-in for the EvdaVex rewards server, an ad service that cannot be had here: a plain
 // stand-in, not a rebuild. It listens for HTTPS on 127.0.0.1:443 (stubs/hosts points the SDK's
-// host here) with the self-signed certificate in stubs/rewards.p12, password "stand-in", answers GET /engage_android.php with one deal line, the fields of stubs/deal.txt followed by an
-// end time an hour after the request, serves the thumbnail that the deal names from stubs/, and
-// prints each request line it gets.
+// host here) with the self-signed certificate in stubs/rewards.p12, password "stand-in", answers
+// GET /engage_android.php with one deal line, the fields of stubs/deal.txt followed by an end time
+// an hour after the request, serves the thumbnail that the deal names from stubs/, and prints each
+// request line it gets.
 // Run from the project's root: java stubs/RewardsServer.java
 
 import com.sun.net.httpserver.HttpsConfigurator;
